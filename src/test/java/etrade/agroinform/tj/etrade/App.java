@@ -16,22 +16,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.android.volley.toolbox.NetworkImageView;
+
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the app under Robolectric as the program joins its screens. */
 final class App {
     private App() {
     }
 
-    /** Lets Volley's threads and the main looper run until the condition holds. */
+    /** Lets the main looper run, with Volley's threads, until the condition holds. */
     static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
-            while (!condition.call()) {
+            do {
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-                Thread.sleep(5);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
+                Thread.sleep(5);
+            } while (!condition.call());
         } catch (AssertionError | RuntimeException e) {
             throw e;
         } catch (Exception e) {
@@ -46,6 +49,11 @@ final class App {
         assertNotNull(started[0].getComponent());
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** The URL a NetworkImageView was given. */
+    static String imageUrl(NetworkImageView view) {
+        return ReflectionHelpers.getField(view, "mUrl");
     }
 
     /** The texts shown on the screen, in view order. */

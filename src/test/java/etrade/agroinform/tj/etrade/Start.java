@@ -14,9 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /**
  * The app's start (README): the manifest's launcher activity, under Robolectric, as a phone starts
- * it; prints each screen it reaches until the ad list has loaded.
+ * it, against the stand-in server of stubs/; prints each screen it reaches until the ad list has
+ * loaded.
  * Run with: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +28,7 @@ public class Start {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
+        StubServer server = StubServer.start("stubs/stubserver/data.txt");
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
@@ -42,6 +46,7 @@ public class Start {
                 || list.getAdapter().getItemCount() > 0 && list.getAdapter().getItemViewType(0) == 1 && list.getChildCount() > 0);
         print(screen);
         if (ShadowToast.getLatestToast() != null) System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        server.stop();
     }
 
     private static void print(Activity screen) {

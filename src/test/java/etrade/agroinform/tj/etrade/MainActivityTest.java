@@ -1,0 +1,82 @@
+package etrade.agroinform.tj.etrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+public class MainActivityTest extends ServerTest {
+
+    static MainActivity list(String country, String category, String subcategory, String text) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("country", country).putExtra("category", category)
+                .putExtra("subcategory", subcategory).putExtra("text", text);
+        return loaded(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
+    }
+
+    private static void scrollToTheEnd(MainActivity main) {
+        main.recyclerView.scrollToPosition(main.recyclerView.getAdapter().getItemCount() - 1);
+        App.waitFor(() -> true);
+    }
+
+    @Test
+    public void theListShowsTheFirstPageThenTheNextOneWhenScrolledToTheEnd() {
+        MainActivity main = list("", "", "", "");
+        assertEquals(Arrays.asList("Яблоки", "Трактор МТЗ-82", "Цыплята бройлеры", "Коровы молочной породы",
+                "Куплю картофель"), titles(main));
+
+        scrollToTheEnd(main);
+        loaded(main);
+        assertEquals(7, titles(main).size());
+        assertEquals("Пшеница озимая", titles(main).get(6));
+
+        // The last page's next_page_url is null: scrolling on asks for nothing more.
+        scrollToTheEnd(main);
+        assertEquals(7, titles(main).size());
+    }
+
+    @Test
+    public void theFiltersAndTheTextGoToTheServerAndPriceZeroShowsByAgreement() {
+        MainActivity main = list("", "1", "", "картофель");
+        assertEquals(Arrays.asList("Куплю картофель"), titles(main));
+        Ads ad = ((CardAdapter) main.recyclerView.getAdapter()).Ads.get(0);
+        assertEquals("Договорная", ad.getPrice());
+        assertEquals("Растениеводство", ad.getCategory());
+        assertEquals("Овощи", ad.getSubcategory());
+
+        assertEquals(Arrays.asList("Яблоки", "Абрикосы сушёные", "Пшеница озимая"), titles(list("1", "", "", "")));
+        assertEquals("2500.00 сомони", ((CardAdapter) list("", "1", "1", "").recyclerView.getAdapter()).Ads.get(0).getPrice());
+    }
+
+    @Test
+    public void swipeToRefreshStartsOverFromTheFirstPage() {
+        MainActivity main = list("", "", "", "");
+        scrollToTheEnd(main);
+        loaded(main);
+        assertEquals(7, titles(main).size());
+
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(main._refreshSwipe, "mListener");
+        refresh.onRefresh();
+        loaded(main);
+        assertEquals(5, titles(main).size());
+        assertEquals("Яблоки", titles(main).get(0));
+    }
+
+    @Test
+    public void aFilterWithNoResultOpensTheSearchScreenWithItsMessage() {
+        startApp();
+        MainActivity main = list("3", "1", "", "");
+        SearchActivity search = App.next(main, SearchActivity.class);
+        assertTrue(main.isFinishing());
+        assertEquals("По вашему запросу ничего не найдено", search.searchtitle.getText().toString());
+        assertTrue(search.searchtitle.isShown());
+    }
+}

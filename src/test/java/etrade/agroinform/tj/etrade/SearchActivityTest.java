@@ -1,0 +1,37 @@
+package etrade.agroinform.tj.etrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class SearchActivityTest extends ServerTest {
+
+    @Test
+    public void theChosenListsAndTextGiveTheFilteredListAndClosingClearsThem() {
+        MainActivity main = startApp();
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        SearchActivity search = App.next(main, SearchActivity.class);
+        assertTrue(main.isFinishing());
+
+        assertEquals("Таджикистан", search._inputCountry.getItemAtPosition(1));
+        search._inputCountry.setSelection(1);
+        search._inputCategory.setSelection(search._inputCategory.getCount() - 3);
+        assertEquals(4, search._inputSubcategory.getCount());
+        search._inputSubcategory.setSelection(2);
+        assertEquals("Фрукты", search._inputSubcategory.getSelectedItem());
+        search._searchText.setText("яблоки");
+        search._searchButton.performClick();
+
+        MainActivity found = loaded(App.next(search, MainActivity.class));
+        assertEquals(Arrays.asList("Яблоки"), titles(found));
+
+        shadowOf(found).clickMenuItem(R.id.action_search);
+        search = App.next(found, SearchActivity.class);
+        search.onSupportNavigateUp();
+        assertEquals(5, titles(loaded(App.next(search, MainActivity.class))).size());
+    }
+}
