@@ -384,22 +384,22 @@ public class AddanouncementActivity extends AppCompatActivity implements View.On
                 gv.setAdsubcategoryid(dbOpenHelper.getSubCategoryId(gv.getAdcategoryid(), s));
                 break;
             case R.id.input_add_type:
-                    gv.setAdtype(dbOpenHelper.getCategoryId(s));
+                    gv.setAdtype(dbOpenHelper.getListId("elontype", s));
                 break;
             case R.id.input_add_unit:
-                gv.setAdunit(dbOpenHelper.getCategoryId(s));
+                gv.setAdunit(dbOpenHelper.getListId("unit", s));
                 break;
             case R.id.input_add_box:
-                gv.setAdbox(dbOpenHelper.getCategoryId(s));
+                gv.setAdbox(dbOpenHelper.getListId("package", s));
                 break;
             case R.id.input_orientation:
-                gv.setAdorientation(dbOpenHelper.getCategoryId(s));
+                gv.setAdorientation(dbOpenHelper.getListId("orientation", s));
                 break;
             case R.id.input_delivery:
-                gv.setAddelivery(dbOpenHelper.getCategoryId(s));
+                gv.setAddelivery(dbOpenHelper.getListId("delivery", s));
                 break;
             case R.id.input_add_currency:
-                gv.setAdcurrency(dbOpenHelper.getCategoryId(s));
+                gv.setAdcurrency(dbOpenHelper.getListId("currency", s));
                 break;
         }
     }

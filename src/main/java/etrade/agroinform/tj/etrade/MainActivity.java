@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
     BaseDrawerItem user_reg, user_auth, user_ad_search;
     /**
      * user_quit and user_edit_profile are built with the other items but left out of the initial
-     * drawer list; onActivityResult inserts user_edit_profile after a sign-in.
+     * drawer list; onActivityResult inserts both after a sign-in.
      */
     BaseDrawerItem user_quit, user_edit_profile, user_add_anouncement, user_app_about, user_app_exit;
     IProfile user_profile;
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity {
         drawer_result.removeItem(5);
         drawer_result.removeItem(6);
         drawer_result.addItemsAtPosition(2, user_reg, user_auth);
-        drawer_result.setSelection(-1);
+        drawer_result.setSelection(-1, false);
 
         gv.setFullName("");
         gv.setEmail("");
@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // These changes run even when no data came back: the register item (identifier 2)
                 // is removed and the third toolbar item hidden; only a sign-in also swaps the
-                // sign-in item (3) for the edit-profile item at position 3.
+                // sign-in item (3) for the edit-profile (6) and sign-out (5) items.
                 drawer_result.removeItem(2);
                 toolbar_menu.getItem(2).setVisible(false);
 
@@ -591,8 +591,9 @@ public class MainActivity extends AppCompatActivity {
                 {
                     drawer_result.removeItem(3);
                     drawer_result.addItemAtPosition(user_edit_profile, 3);
+                    drawer_result.addItemAtPosition(user_quit, 4);
                 }
-                drawer_result.setSelection(-1);
+                drawer_result.setSelection(-1, false);
             }
             else if (requestCode == REQUEST_ADD_ANOUNCEMENT)
             {

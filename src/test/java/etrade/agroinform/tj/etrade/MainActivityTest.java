@@ -1,7 +1,9 @@
 package etrade.agroinform.tj.etrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -78,5 +80,38 @@ public class MainActivityTest extends ServerTest {
         assertTrue(main.isFinishing());
         assertEquals("По вашему запросу ничего не найдено", search.searchtitle.getText().toString());
         assertTrue(search.searchtitle.isShown());
+    }
+
+    @Test
+    public void signingOutFromTheDrawerRestoresTheSignedOutDrawerAndToolbar() {
+        MainActivity main = startApp();
+        clickDrawer(main, 3);
+        signIn(main, "farhod", "farhod123");
+        clickDrawer(main, 5);
+
+        GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
+        assertNull(gv.getUserID());
+        assertEquals("", gv.getPassword());
+        assertEquals(Arrays.asList(1, 4, 2, 3, 7, 8), drawerItems(main));
+        assertTrue(main.toolbar_menu.getItem(2).isVisible());
+        shadowOf(main).clickMenuItem(R.id.action_add);
+        App.next(main, LoginActivity.class);
+    }
+
+    @Test
+    public void aboutShowsTheAboutScreen() {
+        MainActivity main = startApp();
+        clickDrawer(main, 7);
+        AboutActivity about = App.next(main, AboutActivity.class);
+        assertTrue(App.texts(about).contains(about.getString(R.string.app_about_text)));
+        about.onSupportNavigateUp();
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void exitClosesTheApp() {
+        MainActivity main = startApp();
+        clickDrawer(main, 8);
+        assertTrue(main.isFinishing());
     }
 }

@@ -18,10 +18,10 @@ public class SearchActivityTest extends ServerTest {
         assertTrue(main.isFinishing());
 
         assertEquals("Таджикистан", search._inputCountry.getItemAtPosition(1));
-        search._inputCountry.setSelection(1);
-        search._inputCategory.setSelection(search._inputCategory.getCount() - 3);
+        App.choose(search._inputCountry, 1);
+        App.choose(search._inputCategory, search._inputCategory.getCount() - 3);
         assertEquals(4, search._inputSubcategory.getCount());
-        search._inputSubcategory.setSelection(2);
+        App.choose(search._inputSubcategory, 2);
         assertEquals("Фрукты", search._inputSubcategory.getSelectedItem());
         search._searchText.setText("яблоки");
         search._searchButton.performClick();

@@ -4,6 +4,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+
+import com.mikepenz.materialdrawer.model.BaseDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -39,6 +45,38 @@ public abstract class ServerTest {
             List<Ads> ads = ((CardAdapter) main.recyclerView.getAdapter()).Ads;
             return main.isFinishing() || !ads.isEmpty() && ads.get(ads.size() - 1) != null && main.recyclerView.getChildCount() > 0;
         });
+        return main;
+    }
+
+    /** Opens the drawer and clicks the item with this identifier in its list. */
+    static void clickDrawer(MainActivity main, int identifier) {
+        main.drawer_result.getDrawerLayout().openDrawer(Gravity.START, false);
+        App.waitFor(() -> main.drawer_result.getRecyclerView().getChildCount() > 0);
+        RecyclerView items = main.drawer_result.getRecyclerView();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i).getId() == identifier) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("No drawer item " + identifier);
+    }
+
+    /** The identifiers of the drawer's items, in order. */
+    static List<Integer> drawerItems(MainActivity main) {
+        List<Integer> ids = new ArrayList<>();
+        for (IDrawerItem item : main.drawer_result.getDrawerItems()) if (item instanceof BaseDrawerItem) ids.add(item.getIdentifier());
+        return ids;
+    }
+
+    /** Fills in and sends the sign-in form the list screen opened, and hands its result back. */
+    static MainActivity signIn(MainActivity main, String login, String password) {
+        LoginActivity form = App.next(main, LoginActivity.class);
+        form._loginText.setText(login);
+        form._passwordText.setText(password);
+        form._loginButton.performClick();
+        App.waitFor(form::isFinishing);
+        App.returnResult(main, form);
         return main;
     }
 
