@@ -11,7 +11,7 @@ import org.junit.Test;
 public class SearchActivityTest extends ServerTest {
 
     @Test
-    public void theChosenListsAndTextGiveTheFilteredListAndClosingClearsThem() {
+    public void theChosenListsAndTextGiveTheFilteredListAndClosingTheReopenedScreenClearsThem() {
         MainActivity main = startApp();
         shadowOf(main).clickMenuItem(R.id.action_search);
         SearchActivity search = App.next(main, SearchActivity.class);
@@ -31,6 +31,13 @@ public class SearchActivityTest extends ServerTest {
 
         shadowOf(found).clickMenuItem(R.id.action_search);
         search = App.next(found, SearchActivity.class);
+        App.choose(search._inputCountry, 3);
+        App.choose(search._inputCategory, 1);
+        App.choose(search._inputSubcategory, 2);
+        search._searchButton.performClick();
+        MainActivity none = loaded(App.next(search, MainActivity.class));
+        search = App.next(none, SearchActivity.class);
+        assertEquals("Фрукты", search._inputSubcategory.getSelectedItem());
         search.onSupportNavigateUp();
         assertEquals(5, titles(loaded(App.next(search, MainActivity.class))).size());
     }
