@@ -117,6 +117,7 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
     }
 
     private void loadRegions(String country_name) {
+        this.country_name = country_name;
         country_id = dbOpenHelper.getCountryId(country_name);
         List rList = dbOpenHelper.getAllRegions(country_id);
         ArrayAdapter dataAdapterR = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, rList);
@@ -126,6 +127,7 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
     }
 
     private void loadDistricts(String region_name) {
+        this.region_name = region_name;
         region_id = dbOpenHelper.getRegionId(region_name);
         List dList = dbOpenHelper.getAllDistricts(country_id, region_id);
         ArrayAdapter dataAdapterD = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, dList);
@@ -143,10 +145,10 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
         String val = parent.getItemAtPosition(position).toString();
         switch (parent.getId()) {
             case R.id.input_country:
-                loadRegions(val);
+                if (!val.equals(country_name)) loadRegions(val);
                 break;
             case R.id.input_region:
-                loadDistricts(val);
+                if (!val.equals(region_name)) loadDistricts(val);
                 break;
             case R.id.input_district:
                 district_id = dbOpenHelper.getDistrictId(country_id, region_id, val);

@@ -38,7 +38,7 @@ public class SplashscreenActivityTest extends ServerTest {
         startApp();
 
         assertEquals(Collections.singletonList("Местная"), db.getAllCountries());
-        assertEquals(4, db.getList("oblast").size());
+        assertEquals(5, db.getList("oblast").size());
         assertEquals(11, gv.getFor_from());
     }
 
