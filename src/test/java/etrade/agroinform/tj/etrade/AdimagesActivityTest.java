@@ -11,6 +11,10 @@ import org.junit.Test;
 
 public class AdimagesActivityTest extends ServerTest {
 
+    static NetworkImageView thumbnail(AdimagesActivity gallery, int index) {
+        return (NetworkImageView) gallery._thumbnailsContainer.getChildAt(index).findViewById(R.id.img_thumb);
+    }
+
     @Test
     public void thePhotoOrTheLoupeOpensTheGalleryAndAThumbnailShowsItsPhoto() {
         AddetailsActivity details = AddetailsActivityTest.open(list("", "2", "4", ""), 0);
@@ -23,7 +27,9 @@ public class AdimagesActivityTest extends ServerTest {
         assertEquals("Коровы молочной породы", gallery._txtTitle.getText().toString());
         assertTrue(shadowOf(gallery._web_img).getLastLoadData().data.contains("http://localhost:18089/images/cows1.jpg"));
         assertEquals(3, gallery._thumbnailsContainer.getChildCount());
-        NetworkImageView third = (NetworkImageView) gallery._thumbnailsContainer.getChildAt(2);
+        NetworkImageView third = thumbnail(gallery, 2);
+        assertEquals(80, third.getHeight());  // 80 dp, with a 4 dp margin around it
+        assertEquals(88, gallery._thumbnailsContainer.getHeight());
         assertEquals("http://localhost:18089/images/thumb/cows3.jpg", App.imageUrl(third));
 
         third.performClick();
