@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class AddanouncementActivityTest extends ServerTest {
 
@@ -149,13 +148,14 @@ public class AddanouncementActivityTest extends ServerTest {
         assertFalse(form._priceText.isEnabled());
 
         fromGallery(form, form._button1Image, "41");
+        form._button1Image.performClick();  // a filled slot's button removes its photo
+        assertNull(form._image1View.getDrawable());
         fromGallery(form, form._button2Image, "42");
-        form._button2Image.performClick();  // a filled slot's button removes its photo
-        assertNull(form._image2View.getDrawable());
         fromCamera(form, form._button3Image);
         assertNotNull(form._image3View.getDrawable());
         send(form);
         App.waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         App.returnResult(main, form);
         App.waitFor(() -> App.texts(main).contains("Объявление принято"));
 
@@ -168,13 +168,16 @@ public class AddanouncementActivityTest extends ServerTest {
         assertEquals("Экспорт", details._txtAdOrientation.getText().toString());
         assertEquals("Доставка продавцом", details._txtAdDelivery.getText().toString());
         assertEquals("Договорная", details._txtAdPrice.getText().toString());
-        assertEquals("http://localhost:18089/images/8_1.jpg", App.imageUrl(details._imgAdDetailView));
+        assertNull(App.imageUrl(details._imgAdDetailView));
         details._btnLoupe.performClick();
-        assertEquals(2, App.next(details, AdimagesActivity.class)._thumbnailsContainer.getChildCount());
+        AdimagesActivity gallery = App.next(details, AdimagesActivity.class);
+        assertEquals(2, gallery._thumbnailsContainer.getChildCount());
+        assertEquals("http://localhost:18089/images/thumb/8_2.jpg", App.imageUrl(AdimagesActivityTest.thumbnail(gallery, 0)));
+        assertEquals("http://localhost:18089/images/thumb/8_3.jpg", App.imageUrl(AdimagesActivityTest.thumbnail(gallery, 1)));
     }
 
     @Test
-    public void theFormRulesAndARefusedPhotoStopTheChain() throws IOException {
+    public void theFormRulesAndAPhotoGoneFromTheDeviceIsSkipped() throws IOException {
         MainActivity main = signedIn();
         AddanouncementActivity form = form(main);
         form._titleText.setText("");
@@ -189,8 +192,7 @@ public class AddanouncementActivityTest extends ServerTest {
         fromGallery(form, form._button1Image, "51").delete();  // gone from the device before it is sent
         fromGallery(form, form._button2Image, "52");
         send(form);
-        App.waitFor(() -> "Нет фотографии".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(form.isFinishing());
+        App.waitFor(form::isFinishing);
 
         AddetailsActivity details = AddetailsActivityTest.open(list("", "", "", "лук"), 0);
         assertEquals("12.50 сомони", details._txtAdPrice.getText().toString());
