@@ -28,7 +28,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import dbhelper.ExternalDbOpenHelper;
 
@@ -170,7 +169,7 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
         pDialog.setMessage(getString(R.string.app_registering));
         pDialog.show();
         // Getting instance of the RequestQueue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = gv.getRequestQueue();
 
         // Using instance of the RequestQueue, adding StringRequest object to queue
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url,
@@ -189,7 +188,7 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d(TAG, error.getMessage());
                         pDialog.dismiss();
-                        onRegisterFailed(error.getMessage());
+                        onRegisterFailed(error.getMessage() != null ? error.getMessage() : getString(R.string.app_error_network));
                     }
                 }
         ) {
@@ -219,7 +218,7 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
         pDialog.setMessage(getString(R.string.app_registering));
         pDialog.show();
         // Getting instance of the RequestQueue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = gv.getRequestQueue();
 
         // Using instance of the RequestQueue, adding StringRequest object to queue
         StringRequest jsonObjectRequest = new StringRequest(
@@ -228,7 +227,7 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
                     @Override
                     public void onResponse(String response) {
                         Log.d(TAG, response);
-                        pDialog.hide();
+                        pDialog.dismiss();
                         parseResponse(response);
                     }
                 },
@@ -236,8 +235,8 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d(TAG, error.getMessage());
-                        pDialog.hide();
-                        onRegisterFailed(error.getMessage());
+                        pDialog.dismiss();
+                        onRegisterFailed(error.getMessage() != null ? error.getMessage() : getString(R.string.app_error_network));
                     }
                 }
         ) {
@@ -277,6 +276,7 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
             jobj = new JSONObject(result);
         } catch (JSONException e) {
             e.printStackTrace();
+            onRegisterFailed(getString(R.string.app_reg_invalid));
         }
         if (jobj != null) {
             try {
@@ -290,7 +290,8 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
                     }
                 }
             } catch (Exception ex) {
-                Log.d(TAG, ex.getMessage().toString());
+                Log.d(TAG, String.valueOf(ex.getMessage()));
+                onRegisterFailed(getString(R.string.app_reg_invalid));
             }
         }
 
@@ -303,6 +304,7 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
             jobj = new JSONObject(result);
         } catch (JSONException e) {
             e.printStackTrace();
+            onRegisterFailed(getString(R.string.app_reg_invalid));
         }
         if (jobj != null) {
             try {
@@ -342,7 +344,7 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
                 }
             } catch (Exception ex) {
                 Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
-                Log.d(TAG, ex.getMessage());
+                Log.d(TAG, String.valueOf(ex.getMessage()));
             }
         }
 

@@ -2,6 +2,8 @@ package etrade.agroinform.tj.etrade;
 
 import android.app.Application;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
@@ -9,6 +11,7 @@ public class GlobalClass extends Application {
 
     private static GoogleAnalytics sAnalytics;
     private static Tracker sTracker;
+    private RequestQueue requestQueue;
 
     public String adListURL;
     public String adDetailsURL;
@@ -226,6 +229,16 @@ public class GlobalClass extends Application {
             sTracker = sAnalytics.newTracker(R.xml.global_tracker);
         }
         return sTracker;
+    }
+
+    /**
+     * Called to get the one Volley request queue of the application, shared by all its screens.
+     */
+    synchronized public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
 }

@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -105,14 +104,16 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         user_login = _loginText.getText().toString();
-        user_password = LoginActivity.md5(_passwordText.getText().toString());
+        String password = _passwordText.getText().toString();
+        // A remembered password is kept as its MD5 hash and sent as it is
+        user_password = password.equals(keys.getString("password", "")) ? password : LoginActivity.md5(password);
 
         String url = getString(R.string.app_server_host) + "auth";
         final ProgressDialog pDialog = new ProgressDialog(LoginActivity.this, R.style.AppTheme_Dark_Dialog);
         pDialog.setMessage(getString(R.string.app_authenticating));
         pDialog.show();
 
-        final RequestQueue requestQueue_Reg = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue_Reg = ((GlobalClass) getApplicationContext()).getRequestQueue();
 
         StringRequest stringRequest = new  StringRequest(
                 Request.Method.POST, url,
@@ -152,6 +153,7 @@ public class LoginActivity extends AppCompatActivity {
            obj = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            onLoginFailed(getString(R.string.app_error_network));
         }
 
         if(obj!=null) {
@@ -172,7 +174,8 @@ public class LoginActivity extends AppCompatActivity {
             }
             catch (Exception ex)
             {
-                Log.d(TAG, ex.getMessage().toString());
+                Log.d(TAG, String.valueOf(ex.getMessage()));
+                onLoginFailed(getString(R.string.app_error_network));
             }
 
 
@@ -189,7 +192,7 @@ public class LoginActivity extends AppCompatActivity {
         keys_editor = keys.edit();
         if(_rememberChk.isChecked()) {
             keys_editor.putString("login", _loginText.getText().toString());
-            keys_editor.putString("password", _passwordText.getText().toString());
+            keys_editor.putString("password", user_password);
         }
         else {
             keys_editor.putString("login", "");

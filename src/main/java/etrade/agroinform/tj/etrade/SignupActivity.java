@@ -27,7 +27,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import dbhelper.ExternalDbOpenHelper;
 
@@ -195,8 +194,8 @@ public class SignupActivity extends AppCompatActivity implements AdapterView.OnI
         pDialog.setMessage(getString(R.string.app_registering));
         pDialog.show();
 
-        // A new queue is created for each submission.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The application's one queue serves every submission.
+        RequestQueue queue = ((GlobalClass) getApplicationContext()).getRequestQueue();
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, _URL,
                 new Response.Listener<String>()
@@ -204,9 +203,9 @@ public class SignupActivity extends AppCompatActivity implements AdapterView.OnI
                     @Override
                     public void onResponse(String response) {
                         Log.d(TAG, response);
-                        // Both listeners hide the dialog before handling the result so it never
+                        // Both listeners dismiss the dialog before handling the result so it never
                         // stays on screen.
-                        pDialog.hide();
+                        pDialog.dismiss();
                         parseResponse(response);
                     }
                 },
@@ -215,8 +214,8 @@ public class SignupActivity extends AppCompatActivity implements AdapterView.OnI
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d(TAG, error.getMessage());
-                        pDialog.hide();
-                        onRegisterFailed(error.getMessage());
+                        pDialog.dismiss();
+                        onRegisterFailed(error.getMessage() != null ? error.getMessage() : getString(R.string.app_error_network));
                     }
                 }
         ) {
@@ -245,8 +244,8 @@ public class SignupActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     /**
-     * Expects a JSON object with Has_result and message; an unparsable body is only logged, and
-     * the user sees no message.
+     * Expects a JSON object with Has_result and message; an unparsable body or a missing key shows
+     * app_reg_invalid.
      */
     public void parseResponse(String response) {
         JSONObject obj = null;
@@ -254,6 +253,7 @@ public class SignupActivity extends AppCompatActivity implements AdapterView.OnI
             obj = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            onRegisterFailed(getString(R.string.app_reg_invalid));
         }
         if (obj != null) {
             try {
@@ -261,8 +261,7 @@ public class SignupActivity extends AppCompatActivity implements AdapterView.OnI
                 if (obj.get("Has_result").toString().equalsIgnoreCase("true")) {
                     onRegisterSuccess();
                 } else {
-                    // A missing key throws JSONException, which the catch below logs instead of
-                    // showing.
+                    // A missing key throws JSONException, which the catch below logs and shows.
                     if (obj.get("message").toString().length() > 0) {
                         onRegisterFailed(obj.get("message").toString());
                     } else {
@@ -270,9 +269,8 @@ public class SignupActivity extends AppCompatActivity implements AdapterView.OnI
                     }
                 }
             } catch (Exception e) {
-                // getMessage may return null, and calling toString on it then throws from inside
-                // this handler.
-                Log.d(TAG, e.getMessage().toString());
+                Log.d(TAG, String.valueOf(e.getMessage()));
+                onRegisterFailed(getString(R.string.app_reg_invalid));
             }
         }
     }

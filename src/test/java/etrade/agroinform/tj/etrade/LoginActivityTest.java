@@ -58,7 +58,9 @@ public class LoginActivityTest extends ServerTest {
 
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("dilnoza", next._loginText.getText().toString());
-        assertEquals("dilnoza123", next._passwordText.getText().toString());
+        // The password is kept as its hash, which signs in as it is.
+        assertFalse(next.keys.getAll().containsValue("dilnoza123"));
+        assertEquals(LoginActivity.md5("dilnoza123"), next._passwordText.getText().toString());
         assertTrue(next._rememberChk.isChecked());
 
         next._rememberChk.setChecked(false);
