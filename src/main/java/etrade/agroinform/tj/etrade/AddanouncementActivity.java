@@ -50,7 +50,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -351,7 +350,7 @@ public class AddanouncementActivity extends AppCompatActivity implements View.On
         }
         if(val == 0)
         {
-            _inputAddPhotolbl.setError(getString(R.string.app_ad_enter_title));
+            _inputAddPhotolbl.setError(getString(R.string.app_choose_photo));
             valid = false;
         }
         else{
@@ -693,10 +692,10 @@ public class AddanouncementActivity extends AppCompatActivity implements View.On
         pDialog.show();
 
         // Creating volley request obj
-        RequestQueue rq = Volley.newRequestQueue(this);
-        // A new RequestQueue is made for each request. Success continues in parseResponse. An
-        // error only dismisses the dialog and logs, leaving the form filled so it can be sent
-        // again.
+        RequestQueue rq = gv.getRequestQueue();
+        // The application's one RequestQueue serves each request. Success continues in
+        // parseResponse. An error only dismisses the dialog and logs, leaving the form filled so it
+        // can be sent again.
         StringRequest strReq = new StringRequest(Request.Method.POST, URL_SEND,
                 new Response.Listener<String>() {
 
@@ -755,7 +754,7 @@ public class AddanouncementActivity extends AppCompatActivity implements View.On
         pDialog.setMessage(getString(R.string.app_ad_loading_wait) + "\n" + getString(R.string.app_ad_uploading) + "\n" + String.valueOf(_cur_ad_number*20) + "%");
 
         // Creating volley request obj
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = gv.getRequestQueue();
         StringRequest strReq = new StringRequest(Request.Method.POST, URL_SEND,
                 new Response.Listener<String>() {
 
@@ -850,13 +849,14 @@ public class AddanouncementActivity extends AppCompatActivity implements View.On
      */
     public void parseResponse(String response) {
 
-        // A body that is not JSON leaves json null; the parse error is only printed and nothing
-        // else happens here.
+        // A body that is not JSON leaves json null; the parse error is printed and the dialog
+        // dismissed.
         JSONObject json = null;
         try {
             json = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            pDialog.dismiss();
         }
 
         if(json != null){
@@ -872,6 +872,8 @@ public class AddanouncementActivity extends AppCompatActivity implements View.On
                         _cur_ad_number = 1;
                         uploadImage();
                     }
+                    else
+                        pDialog.dismiss();
                 }
                 else {
                     // The dialog closes before the alert. The server's message is shown when
@@ -913,8 +915,10 @@ public class AddanouncementActivity extends AppCompatActivity implements View.On
                     }
                 }
             } catch (Exception e){
-                // A missing key makes json.get throw, which lands here and is only logged.
-                Log.d(TAG, e.getMessage().toString());
+                // A missing key makes json.get throw, which lands here, is logged and dismisses
+                // the dialog.
+                Log.d(TAG, String.valueOf(e.getMessage()));
+                pDialog.dismiss();
             }
         }
     }
@@ -930,6 +934,7 @@ public class AddanouncementActivity extends AppCompatActivity implements View.On
             json = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            pDialog.dismiss();
         }
 
         if(json != null){
@@ -971,7 +976,8 @@ public class AddanouncementActivity extends AppCompatActivity implements View.On
                     }
                 }
             } catch (Exception e){
-                Log.d(TAG, e.getMessage().toString());
+                Log.d(TAG, String.valueOf(e.getMessage()));
+                pDialog.dismiss();
             }
         }
     }

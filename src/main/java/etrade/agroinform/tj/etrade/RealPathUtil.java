@@ -20,13 +20,13 @@ public class RealPathUtil {
 	public static String getRealPathFromURI_API19(Context context, Uri uri){
         String filePath = "";
         
-		// A document id such as "image:42" splits at the colon to "42", which is matched against
-		// _ID in external images; an id without a colon throws on the index.
+		// A document id such as "image:42" gives the part after the colon, "42", and an id without
+		// a colon is taken whole; it is matched against _ID in external images.
 		if (String.valueOf(uri).contains("documents"))
 		{
 			String wholeID = DocumentsContract.getDocumentId(uri);
-            // Split at colon, use second item in the array
-            String id = wholeID.split(":")[1];
+            // Take what follows the colon, if there is one
+            String id = wholeID.substring(wholeID.indexOf(":") + 1);
             String[] column = {MediaStore.Images.Media.DATA};
             
             String sel = MediaStore.Images.Media._ID + "=?";
@@ -60,6 +60,7 @@ public class RealPathUtil {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             result = cursor.getString(column_index);
+            cursor.close();
         }
         return result;
     }
@@ -73,6 +74,8 @@ public class RealPathUtil {
             Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null,null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            return cursor.getString(column_index);
+            String result = cursor.getString(column_index);
+            cursor.close();
+            return result;
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class AddanouncementActivityTest extends ServerTest {
 
@@ -82,11 +84,14 @@ public class AddanouncementActivityTest extends ServerTest {
 
     /** The user picks a photo in the device's gallery. */
     static File fromGallery(AddanouncementActivity form, ImageButton slot, String id) throws IOException {
+        return fromGallery(form, slot, id, Uri.parse("content://com.android.providers.media.documents/document/image%3A" + id));
+    }
+
+    static File fromGallery(AddanouncementActivity form, ImageButton slot, String id, Uri uri) throws IOException {
         pick(form, slot, 1);
         ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
         File photo = jpeg(File.createTempFile("gallery", ".jpg"));
         MediaStoreProvider.files.put(id, photo.getPath());
-        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A" + id);
         shadowOf(form.getContentResolver()).registerInputStream(uri, new FileInputStream(photo));
         shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
         return photo;
@@ -187,10 +192,24 @@ public class AddanouncementActivityTest extends ServerTest {
         assertNotNull(form._inputAddPhotolbl.getError());
         App.waitFor(() -> App.texts(form).contains("Заполните все данные"));
 
+        // An unreadable answer to the ad or to a photo closes the progress dialog.
+        ProgressDialog progress = ReflectionHelpers.getField(form, "pDialog");
+        for (String reply : new String[]{"<html></html>", "{\"Has_result\": true}"}) {
+            progress.show();
+            form.parseResponse(reply);
+            assertFalse(progress.isShowing());
+        }
+        progress.show();
+        form.parseResponsePhoto("<html></html>");
+        assertFalse(progress.isShowing());
+
         form._titleText.setText("Лук репчатый");
         form._priceText.setText("12.5");
         fromGallery(form, form._button1Image, "51").delete();  // gone from the device before it is sent
         fromGallery(form, form._button2Image, "52");
+        // A download's document id has no colon.
+        fromGallery(form, form._button3Image, "53", Uri.parse("content://com.android.providers.downloads.documents/document/53"));
+        assertNotNull(form._image3View.getDrawable());
         send(form);
         App.waitFor(form::isFinishing);
 
