@@ -34,7 +34,6 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.gms.ads.AdListener;
@@ -222,7 +221,7 @@ public class AddetailsActivity extends AppCompatActivity  {
     }
 
     /**
-     * Sends a GET to app_server_host + "ads/" + gv.adDetailsURL on a new request queue. The
+     * Sends a GET to app_server_host + "ads/" + gv.adDetailsURL on the application's queue. The
      * progress dialog cannot be cancelled and is dismissed in both callbacks, so the screen stays
      * blocked until Volley answers. On failure the user sees a network toast and the activity
      * closes. The update menu action also calls this, which re-runs the whole fill.
@@ -232,7 +231,7 @@ public class AddetailsActivity extends AppCompatActivity  {
 
         String URL = this.getString(R.string.app_server_host) + "ads/" + gv.adDetailsURL;
 
-        RequestQueue requestQueue = Volley.newRequestQueue(AddetailsActivity.this);
+        RequestQueue requestQueue = gv.getRequestQueue();
 
         StringRequest postRequest = new StringRequest(StringRequest.Method.GET, URL,
                 new Response.Listener<String>()
@@ -269,7 +268,12 @@ public class AddetailsActivity extends AppCompatActivity  {
         try {
             jsonObject = new JSONObject(response);
         }
-        catch (Exception e) { }
+        catch (Exception e) {
+            // A body that is not JSON is handled as a failed request.
+            Toast.makeText(AddetailsActivity.this, getString(R.string.app_error_network), Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
 
         try {
 
@@ -324,14 +328,14 @@ public class AddetailsActivity extends AppCompatActivity  {
 
             ex = new JSONObject(jsonObject.getString("webuser"));
             _txtAdUser.setText(ex.getString("fullname"));
-            // Phone and email are kept in GlobalClass for contact_user. A blank value hides the
-            // matching button; for example, a mobile_number of "  " trims to length 0 and removes
+            // Phone and email are kept in GlobalClass for contact_user. A blank or null value hides
+            // the matching button; for example, a mobile_number of "  " trims to length 0 and removes
             // the call button.
             gv.adUserPhoneNumber = ex.getString("mobile_number");
-            if (gv.adUserPhoneNumber.trim().length() <= 0)
+            if (ex.isNull("mobile_number") || gv.adUserPhoneNumber.trim().length() <= 0)
                 _btnAdCall.setVisibility(View.GONE);
             gv.adUserEmail = ex.getString("email");
-            if (gv.adUserEmail.trim().length() <= 0)
+            if (ex.isNull("email") || gv.adUserEmail.trim().length() <= 0)
                 _btnAdEmail.setVisibility(View.GONE);
 
             // A price of exactly "0.00" shows the app_add_dogovornaya text instead of an amount.

@@ -59,11 +59,13 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             Ads _ad = Ads.get(position);
             ViewHolder viewHolder = (ViewHolder) holder;
+            // A recycled holder drops the request it made for its previous ad
+            if (viewHolder.photoRequest != null) viewHolder.photoRequest.cancelRequest();
             if(viewHolder.imageView.getDrawable() == null) {
                 ImageVolleyRequest AdPhoto = ImageVolleyRequest.getInstance(context);
                 imageLoader = AdPhoto.getImageLoader();
 
-                imageLoader.get(_ad.getImageUrl(),
+                viewHolder.photoRequest = imageLoader.get(_ad.getImageUrl(),
                         ImageLoader.getImageListener(viewHolder.imageView,
                                 R.mipmap.ic_launcher,
                                 android.R.drawable.ic_dialog_alert));
@@ -102,6 +104,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public TextView txtCity;
         public TextView txtPrice;
         public TextView txtDate;
+        ImageLoader.ImageContainer photoRequest;
 
         public ViewHolder(View view) {
             super(view);

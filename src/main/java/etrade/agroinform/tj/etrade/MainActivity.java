@@ -33,7 +33,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -406,11 +405,14 @@ public class MainActivity extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     // Clearing isLoading lets a later scroll to the bottom request the same stored
                     // URL again.
+                    // The placeholder row goes, so the next attempt adds only its own.
                     isLoading = false;
+                    int placeholder = listAds.lastIndexOf(null);
+                    if (placeholder >= 0) { listAds.remove(placeholder); adapter.notifyItemRemoved(placeholder); }
                     Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = gv.getRequestQueue();
             requestQueue.add(stringRequest);
         }
     }
@@ -436,7 +438,13 @@ public class MainActivity extends AppCompatActivity {
 
             jsonArray = response.getJSONArray("data");
         }
-        catch (Exception ignored) {}
+        catch (Exception e)
+        {
+            // An answer that is not the expected page is handled as a failed request.
+            isLoading = false;
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
+        }
 
         // An empty data array, even on a later page, ends this screen: SearchActivity opens with
         // the current filters and the no-result message, and this activity finishes.

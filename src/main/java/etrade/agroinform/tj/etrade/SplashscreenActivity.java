@@ -15,7 +15,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import dbhelper.ExternalDbOpenHelper;
 
@@ -65,7 +64,7 @@ public class SplashscreenActivity extends AppCompatActivity {
     public void get_list_from_server() {
         String url = getString(R.string.app_server_host_list);
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = gv.getRequestQueue();
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -73,8 +72,8 @@ public class SplashscreenActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         Log.d(TAG, response);
 
-                        // A body that is not a JSON array is only printed, and the splash screen
-                        // then stays open.
+                        // A body that is not a JSON array is printed, and MainActivity opens with
+                        // the lists stored locally.
                         parseResponse(response);
                     }
                 }, new Response.ErrorListener() {
@@ -95,6 +94,7 @@ public class SplashscreenActivity extends AppCompatActivity {
             json_arr = new JSONArray(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            onSplashExit();
         }
 
         if (json_arr != null) {
@@ -121,8 +121,8 @@ public class SplashscreenActivity extends AppCompatActivity {
                     onSplashExit();
                 }
             } catch (Exception e) {
-                Log.d(TAG, e.getMessage().toString());
-
+                Log.d(TAG, String.valueOf(e.getMessage()));
+                onSplashExit();
             }
         }
     }
@@ -130,7 +130,7 @@ public class SplashscreenActivity extends AppCompatActivity {
     private void get_set_list(final String list_name, final String version, final int for_from) {
         String url = getString(R.string.app_server_host_list) + "/" + list_name;
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = gv.getRequestQueue();
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -160,6 +160,7 @@ public class SplashscreenActivity extends AppCompatActivity {
             json_arr = new JSONArray(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            onSplashExit();
         }
 
         if (json_arr != null) {
@@ -205,8 +206,10 @@ public class SplashscreenActivity extends AppCompatActivity {
                     get_lists();
                 }
             } catch (Exception e) {
-                Log.d(TAG, e.getMessage().toString());
-
+                // A row without an expected field, or a failed store, ends the sync: MainActivity
+                // opens with the lists stored so far.
+                Log.d(TAG, String.valueOf(e.getMessage()));
+                onSplashExit();
             }
         }
     }

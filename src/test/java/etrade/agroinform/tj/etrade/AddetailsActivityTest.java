@@ -3,6 +3,7 @@ package etrade.agroinform.tj.etrade;
 import static etrade.agroinform.tj.etrade.MainActivityTest.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,8 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class AddetailsActivityTest extends ServerTest {
 
@@ -44,6 +47,11 @@ public class AddetailsActivityTest extends ServerTest {
         // The poster has no phone: no call button.
         assertEquals(View.GONE, details._btnAdCall.getVisibility());
         assertEquals(View.VISIBLE, details._btnAdEmail.getVisibility());
+
+        // An answer that is not JSON closes the screen with the network message.
+        ReflectionHelpers.callInstanceMethod(details, "parseData", ClassParameter.from(String.class, "<html></html>"));
+        assertTrue(details.isFinishing());
+        assertEquals("Ошибка сети", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

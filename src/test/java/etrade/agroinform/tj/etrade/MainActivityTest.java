@@ -1,6 +1,7 @@
 package etrade.agroinform.tj.etrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,13 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class MainActivityTest extends ServerTest {
 
@@ -43,6 +46,29 @@ public class MainActivityTest extends ServerTest {
         // The last page's next_page_url is null: scrolling on asks for nothing more.
         scrollToTheEnd(main);
         assertEquals(7, titles(main).size());
+
+        // A page answer that is not the expected JSON drops the pending row and keeps the list.
+        List<Ads> ads = ((CardAdapter) main.recyclerView.getAdapter()).Ads;
+        ads.add(null);
+        ReflectionHelpers.callInstanceMethod(main, "parseData", ClassParameter.from(String.class, "<html></html>"));
+        assertEquals(7, ads.size());
+        assertEquals("Пшеница озимая", titles(main).get(6));
+    }
+
+    @Test
+    public void aCardBoundToAnotherAdKeepsNothingFromThePreviousAdsPhoto() {
+        // The image loader outlives a test; one left from an earlier test may hold undelivered answers.
+        ReflectionHelpers.setStaticField(ImageVolleyRequest.class, "instance", null);
+        MainActivity main = list("", "", "", "");
+        Ads gone = new Ads();
+        gone.setImageUrl(main.getString(R.string.app_server_host_list_thumb) + "gone.jpg");  // not on the server
+        CardAdapter adapter = new CardAdapter(Arrays.asList(gone, ((CardAdapter) main.recyclerView.getAdapter()).Ads.get(0)), main);
+        CardAdapter.ViewHolder card = (CardAdapter.ViewHolder) adapter.onCreateViewHolder(main.recyclerView, 1);
+        adapter.onBindViewHolder(card, 0);
+        adapter.onBindViewHolder(card, 1);  // recycled before the first photo's answer came
+        long end = System.currentTimeMillis() + 1000;
+        App.waitFor(() -> System.currentTimeMillis() > end);
+        assertNotEquals(android.R.drawable.ic_dialog_alert, shadowOf(card.imageView.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -3,6 +3,7 @@ package etrade.agroinform.tj.etrade;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -12,6 +13,8 @@ import dbhelper.ExternalDbOpenHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class SplashscreenActivityTest extends ServerTest {
     private final GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
@@ -50,5 +53,14 @@ public class SplashscreenActivityTest extends ServerTest {
         assertNotNull(main.drawer_result);
         assertEquals(7, main.drawer_result.getDrawerItems().size());
         assertEquals(Collections.emptyList(), db.getAllCountries());
+
+        // So do an unreadable list of versions or of rows, and a row without its fields.
+        String[] answers = {"<html></html>", "[{\"name\": \"country\"}]", "<html></html>", "[{\"id\": \"1\"}]"};
+        for (int i = 0; i < answers.length; i++) {
+            if (i < 2) splash.parseResponse(answers[i]);
+            else ReflectionHelpers.callInstanceMethod(splash, "set_list", ClassParameter.from(String.class, answers[i]),
+                    ClassParameter.from(String.class, "country"), ClassParameter.from(String.class, "3"), ClassParameter.from(int.class, 1));
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
