@@ -6,16 +6,15 @@ import android.util.LruCache;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
-// Один ImageLoader на всё приложение: одна очередь Volley и кэш картинок в памяти
+// Один ImageLoader на всё приложение: на общей очереди Volley (GlobalClass) и с кэшем картинок в памяти
 public class ImageVolleyRequest {
 
     private static ImageVolleyRequest instance;
     private final ImageLoader imageLoader;
 
     private ImageVolleyRequest(Context context) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = ((GlobalClass) context.getApplicationContext()).getRequestQueue();
         imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(20);
 

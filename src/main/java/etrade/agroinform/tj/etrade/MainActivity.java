@@ -405,8 +405,8 @@ public class MainActivity extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     // Clearing isLoading lets a later scroll to the bottom request the same stored
                     // URL again.
-                    // The placeholder row goes, so the next attempt adds only its own.
                     isLoading = false;
+                    // The placeholder row goes, so the next attempt adds only its own.
                     int placeholder = listAds.lastIndexOf(null);
                     if (placeholder >= 0) { listAds.remove(placeholder); adapter.notifyItemRemoved(placeholder); }
                     Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
