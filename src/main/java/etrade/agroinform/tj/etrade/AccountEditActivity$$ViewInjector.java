@@ -1,10 +1,6 @@
 package etrade.agroinform.tj.etrade;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.Spinner;
 
 import butterknife.ButterKnife;
 

@@ -5,20 +5,14 @@
  */
 package etrade.agroinform.tj.etrade;
 
-import android.view.View;
-import android.webkit.WebView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 public class AdimagesActivity$$ViewInjector<T extends AdimagesActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-    target._thumbnailsContainer = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.container_thumb, "field '_thumbnailsContainer'"), R.id.container_thumb, "field '_thumbnailsContainer'");
-    target._txtTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txtTitle, "field '_txtTitle'"), R.id.txtTitle, "field '_txtTitle'");
-    target._web_img = (WebView) finder.castView((View) finder.findRequiredView(source, R.id.web_img, "field '_web_img'"), R.id.web_img, "field '_web_img'");
-    target._progress_img = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.progressbar_img, "field '_progress_img'"), R.id.progressbar_img, "field '_progress_img'");
+    target._thumbnailsContainer = finder.castView(finder.findRequiredView(source, R.id.container_thumb, "field '_thumbnailsContainer'"), R.id.container_thumb, "field '_thumbnailsContainer'");
+    target._txtTitle = finder.castView(finder.findRequiredView(source, R.id.txtTitle, "field '_txtTitle'"), R.id.txtTitle, "field '_txtTitle'");
+    target._web_img = finder.castView(finder.findRequiredView(source, R.id.web_img, "field '_web_img'"), R.id.web_img, "field '_web_img'");
+    target._progress_img = finder.castView(finder.findRequiredView(source, R.id.progressbar_img, "field '_progress_img'"), R.id.progressbar_img, "field '_progress_img'");
   }
 
   @Override public void reset(T target) {
