@@ -195,7 +195,7 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("UserName", gv.getUser_2());
+                params.put("UserName", gv.getUserName());
                 params.put("Password", gv.getPassword());
                 params.put("Id", gv.getUserID());
 
@@ -243,7 +243,7 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("UserName", gv.getUser_2());
+                params.put("UserName", gv.getUserName());
                 params.put("Password", gv.getPassword());
                 params.put("Id", gv.getUserID());
                 params.put("FullName", _inputName.getText().toString());
@@ -311,7 +311,7 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
                 if (jobj.get("Has_result").toString().equalsIgnoreCase("true")) {
                     JSONObject jobjUser = new JSONObject(jobj.get("User").toString());
                     _inputName.setText(jobjUser.get("fullname").toString());
-                    _inputLogin.setText(gv.getUser_2());
+                    _inputLogin.setText(gv.getUserName());
                     _inputEmail.setText(jobjUser.get("email").toString());
                     _inputPhoneNumber.setText(jobjUser.get("mobile_number").toString());
                     _inputCity.setText(jobjUser.get("city").toString());

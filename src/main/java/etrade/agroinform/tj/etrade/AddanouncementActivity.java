@@ -718,7 +718,7 @@ public class AddanouncementActivity extends AppCompatActivity implements View.On
                 // read then, not when the request object is built.
                 Map<String, String> params = new HashMap<String, String>();
 
-                params.put("UserName", gv.getUser_2());
+                params.put("UserName", gv.getUserName());
                 params.put("Password", gv.getPassword());
                 params.put("Userid", gv.getUserID());
 
@@ -775,7 +775,7 @@ public class AddanouncementActivity extends AppCompatActivity implements View.On
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
 
-                params.put("UserName", gv.getUser_2());
+                params.put("UserName", gv.getUserName());
                 params.put("Password", gv.getPassword());
                 params.put("Userid", gv.getUserID());
 

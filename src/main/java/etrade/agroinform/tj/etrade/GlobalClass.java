@@ -180,7 +180,7 @@ public class GlobalClass extends Application {
 
 
 
-    public String getUser_2() {
+    public String getUserName() {
         return User;
     }
 
