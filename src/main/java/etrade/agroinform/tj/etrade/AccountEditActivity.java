@@ -67,9 +67,6 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
     private String region_name = "";
     private String district_name = "";
 
-    public AccountEditActivity() {
-    }
-
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_edit);
@@ -108,8 +105,8 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
     }
 
     private void loadCountries() {
-        List cList = dbOpenHelper.getAllCountries();
-        ArrayAdapter dataAdapterC = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, cList);
+        List<String> cList = dbOpenHelper.getAllCountries();
+        ArrayAdapter<String> dataAdapterC = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, cList);
         dataAdapterC.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         _inputCountry.setAdapter(dataAdapterC);
         _inputRegion.setAdapter(null);
@@ -118,8 +115,8 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
     private void loadRegions(String country_name) {
         this.country_name = country_name;
         country_id = dbOpenHelper.getCountryId(country_name);
-        List rList = dbOpenHelper.getAllRegions(country_id);
-        ArrayAdapter dataAdapterR = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, rList);
+        List<String> rList = dbOpenHelper.getAllRegions(country_id);
+        ArrayAdapter<String> dataAdapterR = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, rList);
         dataAdapterR.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         _inputRegion.setAdapter(dataAdapterR);
         _inputDistrict.setAdapter(null);
@@ -128,8 +125,8 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
     private void loadDistricts(String region_name) {
         this.region_name = region_name;
         region_id = dbOpenHelper.getRegionId(region_name);
-        List dList = dbOpenHelper.getAllDistricts(country_id, region_id);
-        ArrayAdapter dataAdapterD = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, dList);
+        List<String> dList = dbOpenHelper.getAllDistricts(country_id, region_id);
+        ArrayAdapter<String> dataAdapterD = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, dList);
         dataAdapterD.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         _inputDistrict.setAdapter(dataAdapterD);
     }
@@ -172,7 +169,7 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
         RequestQueue requestQueue = gv.getRequestQueue();
 
         // Using instance of the RequestQueue, adding StringRequest object to queue
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -202,7 +199,7 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
                 return params;
             }
         };
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void edit_user() {
@@ -221,7 +218,7 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
         RequestQueue requestQueue = gv.getRequestQueue();
 
         // Using instance of the RequestQueue, adding StringRequest object to queue
-        StringRequest jsonObjectRequest = new StringRequest(
+        StringRequest stringRequest = new StringRequest(
                 Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -266,7 +263,7 @@ public class AccountEditActivity extends AppCompatActivity implements AdapterVie
                 return params;
             }
         };
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void parseResponse(String result) {

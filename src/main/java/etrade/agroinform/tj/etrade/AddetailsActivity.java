@@ -233,7 +233,7 @@ public class AddetailsActivity extends AppCompatActivity  {
 
         RequestQueue requestQueue = gv.getRequestQueue();
 
-        StringRequest postRequest = new StringRequest(StringRequest.Method.GET, URL,
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.GET, URL,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -253,7 +253,7 @@ public class AddetailsActivity extends AppCompatActivity  {
                     }
                 }
         );
-        requestQueue.add(postRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**

@@ -25,8 +25,8 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             context;
     private ImageLoader imageLoader;
 
-    public CardAdapter(List<Ads> _AdIds ,Context _context) {
-        this.Ads = _AdIds;
+    public CardAdapter(List<Ads> _ads ,Context _context) {
+        this.Ads = _ads;
         this.context = _context;
     }
 

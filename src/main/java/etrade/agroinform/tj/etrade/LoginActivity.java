@@ -113,7 +113,7 @@ public class LoginActivity extends AppCompatActivity {
         pDialog.setMessage(getString(R.string.app_authenticating));
         pDialog.show();
 
-        final RequestQueue requestQueue_Reg = ((GlobalClass) getApplicationContext()).getRequestQueue();
+        final RequestQueue requestQueue = ((GlobalClass) getApplicationContext()).getRequestQueue();
 
         StringRequest stringRequest = new  StringRequest(
                 Request.Method.POST, url,
@@ -144,7 +144,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         };
 
-        requestQueue_Reg.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
     public  void  parseResponse (String response)
     {
