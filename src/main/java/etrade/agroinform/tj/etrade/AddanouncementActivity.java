@@ -536,10 +536,10 @@ public class AddanouncementActivity extends AppCompatActivity implements View.On
         // again by path. The helper used depends on the API level.
         String realPath;
         // SDK < API11
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             realPath = RealPathUtil.getRealPathFromURI_BelowAPI11(AddanouncementActivity.this, data.getData());
             // SDK >= 11 && SDK < 19
-        else if (Build.VERSION.SDK_INT < 19)
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             realPath = RealPathUtil.getRealPathFromURI_API11to18(AddanouncementActivity.this, data.getData());
             // SDK >= 19 (Android 4.4)
         else

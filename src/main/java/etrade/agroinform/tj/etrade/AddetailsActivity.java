@@ -205,7 +205,7 @@ public class AddetailsActivity extends AppCompatActivity  {
         switch (a) {
             case 1:
                 if (ContextCompat.checkSelfPermission(AddetailsActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                    call = new Intent("android.intent.action.CALL", Uri.parse("tel:" + gv.adUserPhoneNumber));
+                    call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + gv.adUserPhoneNumber));
                 } else {
                     Toast.makeText(AddetailsActivity.this, getString(R.string.app_ad_make_call_permission), Toast.LENGTH_LONG).show();
                 }

@@ -8,6 +8,7 @@
 package etrade.agroinform.tj.etrade;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -64,7 +65,7 @@ public class AdimagesActivity extends AppCompatActivity {
         _web_img.setScrollbarFadingEnabled(true);
         _web_img.getSettings().setBuiltInZoomControls(true);
         _web_img.getSettings().setDisplayZoomControls(false);
-        _web_img.setBackgroundColor(0);
+        _web_img.setBackgroundColor(Color.TRANSPARENT);
 
         setupToolBar();
 

@@ -205,7 +205,7 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     private void setupToolBar() {
-        Toolbar toolbar = ((Toolbar) findViewById(R.id.tool_bar));
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         // Layouts without a tool_bar view simply keep the default action bar.
         if (toolbar == null)
             return;
